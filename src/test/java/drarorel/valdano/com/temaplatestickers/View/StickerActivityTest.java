@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import drarorel.valdano.com.flavorstickers.App;
 import drarorel.valdano.com.temaplatestickers.PLApplication;
@@ -32,18 +33,22 @@ import drarorel.valdano.com.temaplatestickers.View.sticker.FragmentMain;
 @RunWith(RobolectricTestRunner.class)
 public class StickerActivityTest {
 
-    static final String STORE = "market://details?id=com.valdano.happy_new_year_2016_stickers";
+    public static final String STORE = "market://details?id=com.valdano.happy_new_year_2016_stickers";
 
     /** Starts the app from its launcher activity and follows it to the home screen. */
-    static StickerActivity startHome() {
-        App app = Robolectric.setupActivity(App.class);
-        Intent home = shadowOf(app).getNextStartedActivity();
-        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    public static StickerActivity startHome() {
+        return homeController().get();
     }
 
-    static Intent nextStarted() {
+    public static ActivityController<StickerActivity> homeController() {
+        App app = Robolectric.setupActivity(App.class);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        ActivityController<StickerActivity> controller = Robolectric.buildActivity(StickerActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    public static Intent nextStarted() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

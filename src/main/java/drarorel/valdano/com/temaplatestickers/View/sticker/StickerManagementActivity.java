@@ -707,7 +707,9 @@ public class StickerManagementActivity extends FragmentActivity implements View.
     }
 
     public void reload_background() {
-        load_Background_image(background_image_uri);
+        // An ad can finish loading after the activity closed for lack of a picture.
+        if (background_image_uri != null)
+            load_Background_image(background_image_uri);
     }
 
 
