@@ -61,6 +61,11 @@ public class PLApplication extends Application implements Application.ActivityLi
     public static ArrayList<String>  uri_content_list =  new ArrayList<String>();
 
     public static String in_app_no_ads_sku = null;
+
+    /**
+     * Address of the stickers API that getPackages asks for the list of sticker apps.
+     */
+    public static String stickers_api_url = "https://stickers-api.example/_apps/_api/api.php";
     public static String pk_r_p = null;
 
 
@@ -161,7 +166,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                 // Only the part before the first underscore is sent, so a language value of
                 // "es_ES" becomes "es".
                 params.put("lang", MUAndroid.getLanguage().split("_")[0]);
-                final JSONObject result = MURest.callRestJson("https://stickers-api.example/_apps/_api/api.php",params,MURest.GET,error);
+                final JSONObject result = MURest.callRestJson(stickers_api_url,params,MURest.GET,error);
 
                 if (result != null) {
                     h_ok.post(new Runnable() {

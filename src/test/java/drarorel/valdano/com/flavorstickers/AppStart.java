@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +19,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 
+import drarorel.valdano.com.temaplatestickers.PLApplication;
 import drarorel.valdano.com.temaplatestickers.View.StickerActivity;
+import stickersapi.StickersApi;
 
 /**
  * The start, not a test: runs the app in Robolectric the way Android would, from its launcher
  * activity App into the home screen, and writes a picture of that screen to target/home-screen.png.
+ * The list of sticker apps to download comes from the stickers API stub in stubs/ on this machine.
  * Run it with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        HttpServer api = StickersApi.start(0, Paths.get("stubs/stickers-api"));
+        PLApplication.stickers_api_url = "http://127.0.0.1:" + api.getAddress().getPort() + "/_apps/_api/api.php";
+
         App app = Robolectric.buildActivity(App.class).setup().get();
         Intent next = shadowOf(app).getNextStartedActivity();
         StickerActivity home = Robolectric.buildActivity(StickerActivity.class, next).setup().get();
@@ -45,5 +54,6 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Home screen: " + file);
+        api.stop(0);
     }
 }

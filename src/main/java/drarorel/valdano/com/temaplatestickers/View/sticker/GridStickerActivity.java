@@ -29,12 +29,11 @@ public class GridStickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grid_activity);
 
+        gridView = (GridView) findViewById(R.id.gridView);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if(extras.containsKey("uri_content")){
-                // gridView is only found when the "uri_content" extra is present; without it the
-                // listener setup below dereferences null.
-                gridView = (GridView) findViewById(R.id.gridView);
+                uri_content = extras.getString("uri_content");
             }
         }
 
@@ -63,8 +62,7 @@ public class GridStickerActivity extends AppCompatActivity {
     }
     private void getData() {
         Cursor cur;
-        // uri_content is never assigned from the extras here, so the fixed assets "files" Uri is
-        // always queried.
+        // Without a "uri_content" extra the stickers at the root of the assets are listed.
         if(uri_content.length() > 0)cur = getContentResolver().query(Uri.parse(uri_content), null, null, null, null);
         else cur = getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/files"), null, null, null, null);
 

@@ -163,6 +163,8 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
         mSectionsPagerAdapter.notifyDataSetChanged();
         if(loader.getId()==id_folfer){
             System.out.println("ID FOLDERSSSSSSSSSSSSSSSSS");
+            // the other apps' sticker folders come after this app's own
+            getSupportLoaderManager().initLoader(id_content, null, this).forceLoad();
         }else if(loader.getId()==id_content){
             System.out.println("ID CONTEEEEEEEEEEEEEEEEETN");
             if(mViewPager.getAdapter() == null)mViewPager.setAdapter(mSectionsPagerAdapter);
@@ -195,7 +197,10 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
 
         @Override
         public Fragment getItem(int position) {
-            // getItem is called to instantiate the fragment for the given page.
+            // getItem is called to instantiate the fragment for the given page: the folders, then
+            // the other sticker apps, then the download page.
+            if(position == folders_list.size()) return ExternalStickersFragment.newInstance();
+            if(position > folders_list.size()) return DownloadStickersFragment.newInstance();
             return GridStickerFragment.newInstance(uri_content_list.get(position));
         }
 
@@ -208,7 +213,7 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
         @Override
         public int getCount() {
             if(folders_list != null && folders_list.size() > 0){
-                return folders_list.size();
+                return folders_list.size() + 2;
             }else{
 
                 return 0;
