@@ -44,7 +44,7 @@ public class MUAlarm{
         }
 
         // If the intent lookup failed, intent_alarma is still null when it is passed here.
-        PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, intent_alarma, 0);
+        PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, intent_alarma, PendingIntent.FLAG_IMMUTABLE);
 
         am_alarma.set(AlarmManager.RTC_WAKEUP, timestamp, pi_alarma);
 
@@ -91,7 +91,7 @@ public class MUAlarm{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, intent_alarma, 0);
+        PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, intent_alarma, PendingIntent.FLAG_IMMUTABLE);
 
         // Inexact repeating lets the system batch deliveries, so firing times may drift within
         // each interval.
@@ -107,7 +107,7 @@ public class MUAlarm{
     public void removeAlarm(Context context, int id_alarm_notification, Intent player){
         AlarmManager am_alarma = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
-        PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, player, 0);
+        PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, player, PendingIntent.FLAG_IMMUTABLE);
 
         am_alarma.cancel(pi_alarma);
 

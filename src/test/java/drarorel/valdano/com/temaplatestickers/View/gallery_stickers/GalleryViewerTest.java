@@ -41,7 +41,7 @@ public class GalleryViewerTest {
         MediaStoreHost.install();
     }
 
-    static void storePicture(String name) throws Exception {
+    public static void storePicture(String name) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
