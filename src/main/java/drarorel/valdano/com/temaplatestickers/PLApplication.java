@@ -61,12 +61,12 @@ public class PLApplication extends Application implements Application.ActivityLi
     public static ArrayList<String>  uri_content_list =  new ArrayList<String>();
 
     public static String in_app_no_ads_sku = null;
+    public static String pk_r_p = null;
 
     /**
      * Address of the stickers API that getPackages asks for the list of sticker apps.
      */
     public static String stickers_api_url = "https://stickers-api.example/_apps/_api/api.php";
-    public static String pk_r_p = null;
 
 
     public PLApplication getInstance(){

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +52,8 @@ public class StickerActivityTest {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @After
-    public void resetAds() {
+    @Before
+    public void adsNotYetAllowed() {
         PLApplication.can_show_ads = false;
         StickerActivity.adview = null;
     }

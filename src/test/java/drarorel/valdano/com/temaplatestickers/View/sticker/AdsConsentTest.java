@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdView;
 import com.google.android.ump.UserMessagingPlatform;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,9 @@ public class AdsConsentTest {
     @Before
     public void noConsentYet() throws Exception {
         MediaStoreHost.install();
-        UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset();
-    }
-
-    @After
-    public void adsOff() {
         PLApplication.can_show_ads = false;
         StickerActivity.adview = null;
+        UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset();
     }
 
     static void simCountry(String iso) {
