@@ -37,7 +37,8 @@ import valdano.com.modulegoogle.PLAdds.PLBanner;
 @RunWith(RobolectricTestRunner.class)
 public class AdModulesTest {
 
-    static long shown() {
+    /** Interstitials shown so far, as PLAdInterstitial logs them. */
+    public static long shown() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowLog.getLogsForTag("ContentValues").stream().filter(log -> log.msg.equals("Ad showed fullscreen content.")).count();
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.RelativeLayout;
 
@@ -22,13 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import drarorel.valdano.com.temaplatestickers.PLApplication;
 import drarorel.valdano.com.temaplatestickers.R;
 import drarorel.valdano.com.temaplatestickers.Utils.GDPRUtils;
 import drarorel.valdano.com.temaplatestickers.View.StickerActivity;
 import drarorel.valdano.com.temaplatestickers.View.StickerActivityTest;
+import valdano.com.modulegoogle.AdModulesTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
@@ -88,17 +87,11 @@ public class AdsConsentTest {
         assertTrue(hasBanner(editor, R.id.banner_small));
 
         StickersEditTest.addSticker(editor, "sticker_red.png");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shown());
+        assertEquals(0, AdModulesTest.shown());
         StickersEditTest.addSticker(editor, "sticker_blue.png");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shown());
+        assertEquals(1, AdModulesTest.shown());
         StickersEditTest.addSticker(editor, "sticker_red.png");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shown());
+        assertEquals(1, AdModulesTest.shown());
     }
 
-    static long shown() {
-        return ShadowLog.getLogsForTag("ContentValues").stream().filter(log -> log.msg.equals("Ad showed fullscreen content.")).count();
-    }
 }

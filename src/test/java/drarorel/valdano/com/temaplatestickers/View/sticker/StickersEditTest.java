@@ -57,14 +57,6 @@ public class StickersEditTest {
         return stickers.getChildAt(stickers.getChildCount() - 1);
     }
 
-    /** Waits for PLImage's loading thread and the main-thread hand-over. */
-    static void waitForPicture(ImageViewTouch view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** A short tap: selects a sticker and lets go of it. */
     static void tap(View view) {
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
@@ -92,7 +84,8 @@ public class StickersEditTest {
         assertTrue(red instanceof ImageViewTouch);
         assertEquals(300, red.getLayoutParams().width);
         assertEquals(300, red.getLayoutParams().height);
-        waitForPicture((ImageViewTouch) red);
+        // PLImage loads off the main thread and hands the picture over on it
+        StickerTabsTest.waitFor(() -> ((ImageViewTouch) red).getDrawable() != null);
         assertNotNull(((ImageViewTouch) red).getDrawable());
         ImageViewTouch blue = (ImageViewTouch) addSticker(editor, "sticker_blue.png");
 
