@@ -50,10 +50,13 @@ public class AlarmsNotificationsTest {
         new MUAlarm().removeAlarm(context, 4, target);
         assertEquals(0, alarms.getScheduledAlarms().size());
 
-        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int boot = 0; boot < 2; boot++) {
+            context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(2, alarms.getScheduledAlarms().size());
         assertEquals(2 * DAY, alarms.getScheduledAlarms().get(1).interval);
+        assertEquals(",3,4", context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("id_alarmas", null));
     }
 
     @Test
@@ -61,7 +64,9 @@ public class AlarmsNotificationsTest {
         MUNotifications.initNotification(context, "New stickers are here", "Stickers", R.mipmap.ic_launcher);
         MUNotifications.throwNotificaction();
 
-        Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, manager.getNotificationChannel("default_channel_id").getImportance());
+        Notification posted = shadowOf(manager).getNotification(0);
         assertEquals("Stickers", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New stickers are here", posted.extras.getString(Notification.EXTRA_TEXT));
         PendingIntent open = posted.contentIntent;

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import com.module.valdano.plutil.MUImage.MUImage;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -101,6 +103,8 @@ public class MUImageTest {
 
     @Test
     public void saveImageWritesAJpegAndAnnouncesIt() throws Exception {
+        // with storage mounted the picture goes to Robolectric's own external storage folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String path = MUImage.saveImage(RuntimeEnvironment.getApplication(), bitmap(20, 10), "Stickers", "saved.jpg");
 
         File file = new File(path);

@@ -60,9 +60,9 @@ public class MUAlarm{
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String id_alarmas = prefs.getString(ID_ALARMAS, "");
         SharedPreferences.Editor editor = prefs.edit();
-        // Ids are appended unconditionally, giving ",3,5"; the leading comma yields an empty
-        // token, and re-saving an id appends it again.
-        editor.putString(ID_ALARMAS, id_alarmas+","+id_alarm_notification);
+        // Ids are appended once each, giving ",3,5"; the leading comma yields an empty token.
+        if (!(id_alarmas + ",").contains("," + id_alarm_notification + ","))
+            editor.putString(ID_ALARMAS, id_alarmas+","+id_alarm_notification);
         editor.putLong(ALARM_TIME_STAMP+""+id_alarm_notification, timestamp);
         editor.putLong(ALARM_INTERVAL+""+id_alarm_notification, interval);
         editor.putBoolean(ALARM_REPEATING+""+id_alarm_notification, repeating);

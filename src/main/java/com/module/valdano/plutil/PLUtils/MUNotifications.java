@@ -1,5 +1,6 @@
 package com.module.valdano.plutil.PLUtils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -22,8 +23,9 @@ public class MUNotifications{
 
         MUNotifications.context = context;
 
-        // Posts to channel "default_channel_id"; on Android 8 and later nothing is shown unless a
-        // channel with that id exists.
+        // Posts to channel "default_channel_id", created here: on Android 8 and later nothing is shown without it.
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                "default_channel_id", context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         notificationBuilder = new androidx.core.app.NotificationCompat.Builder(MUNotifications.context, "default_channel_id")
                 .setSmallIcon(iconResource)
                 .setContentTitle(contentTitle)

@@ -56,8 +56,7 @@ public class PLBootReceiver extends BroadcastReceiver {
 									interval / (24 * 60 * 60 * 1000));
 							}
 						} else {
-							// Re-registering also calls saveAlarms, which appends this id to the
-							// list again, so the list grows on every boot.
+							// Re-registering also calls saveAlarms, which keeps this id listed once.
 							MUAlarm.set_alarm(context,
 								prefs.getString(ALARM_PACKAGE_NAME + "" + id_alarma, ""),
 								prefs.getString(ALARM_CLASS_NAME + "" + id_alarma, ""),

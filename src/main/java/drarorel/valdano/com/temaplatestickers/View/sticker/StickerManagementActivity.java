@@ -153,12 +153,14 @@ public class StickerManagementActivity extends FragmentActivity implements View.
 
         base64EncodedPublicKey = PLApplication.get_string("pk_r_p");
         // The stored key is put back into shape by replacing a marker and reversing the text.
-        if (base64EncodedPublicKey.contains("pAlMerA") == false)
-            base64EncodedPublicKey = base64EncodedPublicKey.replace("pAlMerA", "ArEmlAP");
-        else
-            base64EncodedPublicKey = base64EncodedPublicKey.replace("pAlMerA", "");
+        if (base64EncodedPublicKey != null) {
+            if (base64EncodedPublicKey.contains("pAlMerA") == false)
+                base64EncodedPublicKey = base64EncodedPublicKey.replace("pAlMerA", "ArEmlAP");
+            else
+                base64EncodedPublicKey = base64EncodedPublicKey.replace("pAlMerA", "");
 
-        base64EncodedPublicKey = new StringBuilder(base64EncodedPublicKey).reverse().toString();
+            base64EncodedPublicKey = new StringBuilder(base64EncodedPublicKey).reverse().toString();
+        }
         in_app_no_ad_id = PLApplication.get_string("in_app_no_ads_sku");
         SKU_NO_ADS = in_app_no_ad_id;
 

@@ -129,6 +129,15 @@ public class EditorTest {
     }
 
     @Test
+    public void aPictureSharedInBeforeTheAppWasEverOpenedShowsInTheEditor() throws Exception {
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), StickerManagementActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture(60, 120));
+        StickerManagementActivity activity = Robolectric.buildActivity(StickerManagementActivity.class, send).setup().get();
+
+        assertEquals(0.5f, (float) background(activity).getWidth() / background(activity).getHeight(), 0.02f);
+    }
+
+    @Test
     public void editorWithoutAPictureSaysSoAndCloses() {
         StickerActivityTest.startHome();
         StickerManagementActivity activity = Robolectric.buildActivity(StickerManagementActivity.class, new Intent()).setup().get();

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import drarorel.valdano.com.temaplatestickers.R;
@@ -144,6 +145,21 @@ public class StickersEditTest {
         stickers.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
         editor.onTouch(stickers, touch(MotionEvent.ACTION_UP, 5, 5));
         assertEquals(0f, editor.findViewById(R.id.fab_deselect).getAlpha(), 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aTapOnAJustAddedStickerSelectsItAndLeavesItThere() {
+        View red = addSticker(editor, "sticker_red.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        red.getLocationInWindow(at);
+        // the editor's window takes the tap, as a finger's, near the sticker's top-left corner
+        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20));
+        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20));
+
+        assertSame(red, stickers.getChildAt(stickers.getChildCount() - 1));
+        assertEquals(1f, editor.findViewById(R.id.fab_delete).getAlpha(), 0);
     }
 
     @Test
