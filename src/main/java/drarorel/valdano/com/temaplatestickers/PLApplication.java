@@ -130,7 +130,7 @@ public class PLApplication extends Application implements Application.ActivityLi
     }
 
     public static FragmentManager getFragmentManager() {
-        return PLApplication.getFragmentManager();
+        return current_activity.getFragmentManager();
     }
 
     public static String PackageName() {

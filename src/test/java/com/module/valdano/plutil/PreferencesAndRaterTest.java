@@ -49,7 +49,7 @@ public class PreferencesAndRaterTest {
 
     static AlertDialog launch(StickerActivity activity) {
         ShadowAlertDialog.reset();
-        AppRater.app_launched(activity, "com.example.app");
+        AppRater.app_launched(activity, "Flavor Stickers");
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -76,7 +76,11 @@ public class PreferencesAndRaterTest {
         assertTrue(later.isShowing());
 
         press(later, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("market://details?id=com.example.app", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(StickerActivityTest.STORE, shadowOf(activity).getNextStartedActivity().getDataString());
+        // with no store app on the device, Rate opens nothing and doesn't crash
+        shadowOf(activity.getApplication()).checkActivities(true);
+        press(launch(activity), DialogInterface.BUTTON_NEGATIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package drarorel.valdano.com.temaplatestickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -73,6 +76,22 @@ public class HelpersTest {
         try (Cursor rows = db.select("files", "parent='extra'", null)) {
             assertEquals(0, rows.getCount());
         }
+    }
+
+    @Test
+    public void aFailedWriteLeavesNothingForWaitSqlToWaitFor() throws Exception {
+        SQLModel db = new SQLModel(RuntimeEnvironment.getApplication());
+        ContentValues row = new ContentValues();
+        row.put("file_name", "star.png");
+        assertThrows(SQLException.class, () -> db.insesrt("no_table", row));
+        assertThrows(SQLException.class, () -> db.update("no_table", null, row));
+        assertThrows(SQLException.class, () -> db.delete("no_table", null));
+
+        Thread waiting = new Thread(() -> db.waitSQL(1));
+        waiting.setDaemon(true);
+        waiting.start();
+        waiting.join(2000);
+        assertFalse(waiting.isAlive());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.module.valdano.plutil.PLUtils;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,9 +116,12 @@ public class AppRater {
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
-                        // APP_TITLE is used as the store package id here, while the title and
-                        // message show it as display text.
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRater.APP_TITLE)));
+                        // The store page is this app's own; with no store app nothing opens.
+                        try {
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
 
                         if(dc != null){
                             dc.callPositive();

@@ -41,9 +41,9 @@ public class MUAlarm{
             intent_alarma = MUAndroid.getAppIntent(context, PackageName, alarm_name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
-        // If the intent lookup failed, intent_alarma is still null when it is passed here.
         PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, intent_alarma, PendingIntent.FLAG_IMMUTABLE);
 
         am_alarma.set(AlarmManager.RTC_WAKEUP, timestamp, pi_alarma);
@@ -90,6 +90,7 @@ public class MUAlarm{
             intent_alarma = MUAndroid.getAppIntent(context, PackageName, alarm_name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         PendingIntent pi_alarma = PendingIntent.getService(context, id_alarm_notification, intent_alarma, PendingIntent.FLAG_IMMUTABLE);
 

@@ -54,10 +54,12 @@ public class SQLModel {
             q += " "+keys+"="+values.get(keys);
         }
         Log.d("SQL", q);
-        // If insertOrThrow throws, isInserting stays true and waitSQL would then loop forever.
-        long res =  db.insertOrThrow(Table,"",values);
-        isInserting = false;
-        return res;
+        // The flag is cleared even when insertOrThrow throws, so waitSQL does not wait forever.
+        try {
+            return db.insertOrThrow(Table,"",values);
+        } finally {
+            isInserting = false;
+        }
     }
 
     public int update(String Table, String where, ContentValues values){
@@ -72,9 +74,11 @@ public class SQLModel {
         Log.d("SQL", q);
         // The where text is passed with no bound arguments, so callers must embed values in it; a
         // null where updates every row.
-        int res = db.update(Table,values,where, null);
-        isUpdating = false;
-        return res;
+        try {
+            return db.update(Table,values,where, null);
+        } finally {
+            isUpdating = false;
+        }
     }
 
     public int delete(String Table, String where){
@@ -83,9 +87,11 @@ public class SQLModel {
         SQLiteDatabase db = DB.getWritableDatabase();
         Log.d("SQL", "Delete into " + Table + " where " + where);
         // A null where deletes every row.
-        int res =  db.delete(Table,where, null);
-        isDeleting = false;
-        return res;
+        try {
+            return db.delete(Table,where, null);
+        } finally {
+            isDeleting = false;
+        }
     }
 
 

@@ -142,9 +142,9 @@ public class ImagesMediaStore {
 
     if ( uri != null && ContentResolver.SCHEME_CONTENT.equals( uri.getScheme() ) ) {
       Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-      // Assumes the cursor is non-null and has at least one row.
-      cursor.moveToFirst();
-      path = cursor.getString(0);
+      // Assumes the cursor is non-null; an image gone since it was listed keeps the empty path.
+      if (cursor.moveToFirst())
+        path = cursor.getString(0);
       cursor.close();
     }
     else{

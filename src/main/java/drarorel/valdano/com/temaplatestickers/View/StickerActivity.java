@@ -174,9 +174,9 @@ public class StickerActivity extends AppCompatActivity implements NavigationDraw
   public void onSectionAttached(int number) {
     switch (number) {
       case 1:
-        // The new fragment is added on top of the existing one in the container, not swapped in.
+        // The new fragment takes the place of the one in the container.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container, FragmentMain.newInstance());
+        ft.replace(R.id.container, FragmentMain.newInstance());
         ft.commit();
         break;
       case 2://Boton Avaliar

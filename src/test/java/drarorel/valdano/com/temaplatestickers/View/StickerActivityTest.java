@@ -87,7 +87,7 @@ public class StickerActivityTest {
 
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.container)).getChildCount());
 
         list.performItemClick(null, 1, 1);
         assertEquals(STORE, nextStarted().getDataString());

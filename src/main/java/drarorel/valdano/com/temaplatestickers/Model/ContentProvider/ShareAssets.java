@@ -41,6 +41,7 @@ public class ShareAssets extends ContentProvider {
       assetFileDescriptor = assetManager.openFd(path);
     } catch (IOException e) {
       e.printStackTrace();
+      throw new FileNotFoundException(path);
     }
     return assetFileDescriptor;
   }

@@ -89,6 +89,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                     uri_content_list_2.add(string_uri);
                                     folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                                 }
+                            if (cursor != null) cursor.close();
 
                             // If a folder exists
                             string_uri = "content://" + provider.authority + "/stickers/files";
@@ -98,6 +99,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                     uri_content_list_2.add(string_uri);
                                     folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                                 }
+                            if (cursor != null) cursor.close();
 
                             string_uri = "content://" + provider.authority + "/stickers/folders";
                             Cursor cursor2 = PLApplication.getAppContext().getContentResolver().query(Uri.parse(string_uri), null, null, null, null);
@@ -115,6 +117,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                         folders_list_2.add(folder_name);
                                     }
                                 }
+                            if (cursor2 != null) cursor2.close();
                         }
                     }
                 }

@@ -64,21 +64,22 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
 
         System.out.println("BuildConfig.CONTENT_PROVIDER_URI________________________" + "---" + "content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/");
         Cursor cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/files"), null, null, null, null);
-        // No null check here, unlike the queries that follow it.
-        if (cursor.getCount() > 0) {
+        // A missing provider gives a null cursor, as in the queries that follow.
+        if (cursor != null && cursor.getCount() > 0) {
             folders_list.add(PLApplication.getStringPL(R.string.app_name));
             uri_content_list.add("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/files");
         }
+        if (cursor != null) cursor.close();
 
         // If a folder exists
         cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/stickers/files"), null, null, null, null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
-                // This label comes from an id resource, not from R.string.app_name as in the first
-                // query.
-                folders_list.add(PLApplication.getStringPL(R.id.gccl_app_name));
+                // This folder takes the app's name too, as in the first query.
+                folders_list.add(PLApplication.getStringPL(R.string.app_name));
                 uri_content_list.add("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/stickers/files");
             }
+            cursor.close();
         }
 
         // If a folder exists, we will check if there are files
@@ -98,8 +99,10 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
                             folders_list.add(folder_name);
                             uri_content_list.add("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/" + folder_name + "/" + "files");
                         }
+                    if (cursor2 != null) cursor2.close();
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 }

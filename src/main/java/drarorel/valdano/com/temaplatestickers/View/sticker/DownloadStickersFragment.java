@@ -1,5 +1,6 @@
 package drarorel.valdano.com.temaplatestickers.View.sticker;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -151,9 +152,14 @@ public class DownloadStickersFragment extends DialogFragment {
     private void launch_activity(String package_name) {
 
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-        // Opens the store details page for the package through a market uri.
+        // Opens the store details page for the package through a market uri; with no store app
+        // nothing opens.
         marketIntent.setData(Uri.parse("market://details?id="+ package_name));
-        startActivity(marketIntent);
+        try {
+            startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void track_click_sticker_ad(String sticker_package){

@@ -77,4 +77,11 @@ public class GridStickerActivity extends AppCompatActivity {
     private void track_click_external_app(String externa_app){
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the cursor and unregisters its content observer.
+        if (gridAdapter != null) gridAdapter.changeCursor(null);
+        super.onDestroy();
+    }
+
 }

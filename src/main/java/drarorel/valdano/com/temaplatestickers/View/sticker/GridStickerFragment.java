@@ -39,7 +39,7 @@ public class GridStickerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The arguments carry the content Uri set by newInstance; it must be read before getData
         // runs.
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
        View view = inflater.inflate(R.layout.grid_activity, container,
                 false);
 
@@ -82,5 +82,12 @@ public class GridStickerFragment extends Fragment {
             }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The cursor and its content observer go with the view; onCreateView queries again.
+        if (gridAdapter != null) gridAdapter.changeCursor(null);
+        super.onDestroyView();
     }
 }

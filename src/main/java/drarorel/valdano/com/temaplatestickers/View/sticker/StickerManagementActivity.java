@@ -760,7 +760,7 @@ public class StickerManagementActivity extends FragmentActivity implements View.
 
             if (px_banner_ad == 0 && banner != null) {
                 int bottom_height_heigth = 80;
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottom_height_heigth, PLApplication.getResourcesPL().getDisplayMetrics());
+                px_banner_ad = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottom_height_heigth, PLApplication.getResourcesPL().getDisplayMetrics()));
                 if (adview != null)
                     px_banner_ad = Math.round(adview.getAdSize().getHeightInPixels(PLApplication.getAppContext()));
             }
@@ -845,6 +845,7 @@ public class StickerManagementActivity extends FragmentActivity implements View.
 
 
         System.out.println("DIBUJADO");
+        if (listener != null) myImage.getViewTreeObserver().removeOnPreDrawListener(listener);
         // The container rl is resized to match the background image once the image has a real
         // size; until width and height are positive nothing is done.
         listener = new ViewTreeObserver.OnPreDrawListener() {
@@ -1254,6 +1255,7 @@ public class StickerManagementActivity extends FragmentActivity implements View.
 
             public void onTick(long millisUntilFinished) {}
             public void onFinish() {
+                countDownTimerShare = null;
                 if( StickerManagementActivity.this != null && activity_destruido == false) {
                     preguntar_valorar(StickerManagementActivity.this);
                 }
@@ -1299,6 +1301,12 @@ public class StickerManagementActivity extends FragmentActivity implements View.
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                estamos_mostrando_votar = false;
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 estamos_mostrando_votar = false;
             }
         });
@@ -1489,6 +1497,8 @@ public class StickerManagementActivity extends FragmentActivity implements View.
         super.onResume();
 
         activity_destruido = false;
+        // A share timer stopped by onPause (the chooser covers this screen) counts again.
+        if(countDownTimerShare!=null) countDownTimerShare.start();
         if(PLApplication.can_show_ads && banner_installed == false) {
             install_banner();
         }

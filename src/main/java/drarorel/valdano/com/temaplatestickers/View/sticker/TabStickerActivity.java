@@ -233,8 +233,9 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful pick from request 100 is forwarded with the same extras and this screen
-        // closes; any other result drops the pending intent.
+        // closes; either way the pending intent is dropped.
         if(resultCode == Activity.RESULT_OK && requestCode == 100){
+            lastIntent = null;
             Intent returnIntent = new Intent();
             returnIntent.putExtras(data.getExtras());;
             TabStickerActivity.this.setResult(Activity.RESULT_OK, returnIntent);

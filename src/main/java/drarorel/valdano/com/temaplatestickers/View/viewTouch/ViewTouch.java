@@ -171,11 +171,12 @@ public class ViewTouch {
             }
 
             case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                //click y deseleccion solo al levantar el ultimo dedo
-                if (action == MotionEvent.ACTION_UP) {
+                //click y deseleccion solo al levantar el ultimo dedo, o si se cancela el toque
+                if (action != MotionEvent.ACTION_POINTER_UP) {
                     //es un simple accion de click
-                    if(System.currentTimeMillis()-clicked_time <300)
+                    if(action == MotionEvent.ACTION_UP && System.currentTimeMillis()-clicked_time <300)
                     {
                         if(click_listener!=null)
                             click_listener.onClick();
@@ -188,8 +189,8 @@ public class ViewTouch {
                 }
 
                 // Pointer count still includes the finger being lifted, so 2 means one finger
-                // remains down.
-                if (event.getPointerCount()==2 && mode==ZOOM) //si habian dos tramo 1 y el otro lo solto
+                // remains down and 3 or more that a pinch goes on.
+                if (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount()>=2 && mode==ZOOM) //si habian dos tramo 1 y el otro lo solto
                 {
                     mode = ONE_FINGUER;
                 }
@@ -372,9 +373,9 @@ public class ViewTouch {
         // rect 200 wide for a 100 wide view at left 50 gives 100.
         offset.set(hitRect.left + (hitRect.width() - v.getWidth()) / 2, hitRect.top + (hitRect.height() - v.getHeight()) / 2);
         gestureList.clear();
-        // last_rotate is kept on purpose elsewhere? It is not reset here, so the next pinch
-        // compares against the previous pinch's rotation.
+        // The next pinch starts from its own first frame, as the scale does.
         last_scale = 0;
+        last_rotate = 0;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -94,5 +95,18 @@ public class GalleryViewerTest {
         assertEquals(StickerManagementActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getData().getPath().contains("DCIM/Stickers/IMG_1"));
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aTurnedGalleryKeepsOneStripAndOneViewerInStep() throws Exception {
+        storePicture("IMG_1.jpg");
+        storePicture("IMG_2.jpg");
+        GalleryViewerActivity gallery = Robolectric.buildActivity(GalleryViewerActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ViewGroup) gallery.findViewById(R.id.container_list)).getChildCount());
+        assertEquals(1, ((ViewGroup) gallery.findViewById(R.id.container_viewer)).getChildCount());
+        gallery.onFragmentInteraction(1);
+        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.recycler_viewer)).getCurrentItem());
     }
 }

@@ -2,6 +2,7 @@ package drarorel.valdano.com.temaplatestickers.View.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +77,10 @@ public class DownloadStickersTest {
         apps.performItemClick(row, 0, 0);
         Intent store = shadowOf(download.requireActivity()).getNextStartedActivity();
         assertEquals("market://details?id=com.example.stickers.stars", store.getDataString());
+        // with no store app on the device, a tap opens nothing and doesn't crash
+        shadowOf(download.requireActivity().getApplication()).checkActivities(true);
+        apps.performItemClick(row, 0, 0);
+        assertNull(shadowOf(download.requireActivity()).getNextStartedActivity());
     }
 
     void reloadFails() throws Exception {

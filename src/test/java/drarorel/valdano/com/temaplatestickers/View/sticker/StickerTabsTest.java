@@ -1,20 +1,24 @@
 package drarorel.valdano.com.temaplatestickers.View.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -27,14 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
 import drarorel.valdano.com.flavorstickers.App;
 import drarorel.valdano.com.temaplatestickers.Model.ContentProvider.ShareAssets;
+import drarorel.valdano.com.temaplatestickers.Model.SQLModel;
 import drarorel.valdano.com.temaplatestickers.PLApplication;
 import drarorel.valdano.com.temaplatestickers.R;
+import drarorel.valdano.com.temaplatestickers.View.Loaders.LoadStickers;
 import drarorel.valdano.com.temaplatestickers.View.viewTouch.ImageViewTouch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +151,26 @@ public class StickerTabsTest {
         shadowOf(tabs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("result", "content://hearts/1.png"));
         assertTrue(tabs.isFinishing());
         assertEquals("content://hearts/1.png", shadowOf(tabs).getResultIntent().getStringExtra("result"));
+        // opened again, the tabs don't start that pick over
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        TabStickerActivity again = Robolectric.buildActivity(TabStickerActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aStickersFolderInTheAssetsIsNamedAfterTheAppAndNoProviderGivesNoFolders() throws Exception {
+        ContentValues sticker = new ContentValues();
+        sticker.put("file_name", "star.png");
+        sticker.put("type", "file");
+        sticker.put("parent", "stickers");
+        sticker.put("uri", StickersEditTest.PROVIDER + "sticker_red.png");
+        new SQLModel(RuntimeEnvironment.getApplication()).insesrt("files", sticker);
+        StickerManagementActivity editor = EditorTest.openEditor(EditorTest.picture(60, 120));
+        openTabs(editor, 4);
+        assertEquals(editor.getString(R.string.app_name), TabStickerActivity.mViewPager.getAdapter().getPageTitle(1));
+
+        ShadowContentResolver.registerProviderInternal(StickersEditTest.PROVIDER.substring(10, 85), null);
+        assertTrue(new LoadStickers(editor).loadInBackground().get("folder").isEmpty());
     }
 
     @Test
@@ -151,11 +178,15 @@ public class StickerTabsTest {
         StickerManagementActivity editor = EditorTest.openEditor(EditorTest.picture(60, 120));
         TabStickerActivity tabs = openTabs(editor, 3);
 
+        GridView stickers = page(tabs, 0, GridStickerFragment.class).getView().findViewById(R.id.gridView);
+        Cursor rows = ((CursorAdapter) stickers.getAdapter()).getCursor();
         Button download = page(tabs, 1, ExternalStickersFragment.class).getView().findViewById(R.id.button_go_to_download);
         assertEquals(View.VISIBLE, download.getVisibility());
         assertEquals(tabs.getString(R.string.download_new_stickers), download.getText().toString());
         download.performClick();
         assertEquals(2, TabStickerActivity.mViewPager.getCurrentItem());
+        // the first page is out of reach now, and its stickers cursor is closed
+        assertTrue(rows.isClosed());
     }
 
     @Test

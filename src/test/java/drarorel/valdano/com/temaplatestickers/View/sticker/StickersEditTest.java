@@ -112,6 +112,37 @@ public class StickersEditTest {
         assertTrue(blue.viewTouch.isTouchable());
     }
 
+    /** Two fingers down, turned through the given angles with the second finger, then lifted. */
+    static void pinch(View view, int... degrees) {
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60, 40));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 60, 40, 160, 40));
+        float x = 160, y = 40;
+        for (int degree : degrees) {
+            x = 60 + (float) (100 * Math.cos(Math.toRadians(degree)));
+            y = 40 + (float) (100 * Math.sin(Math.toRadians(degree)));
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 40, x, y));
+        }
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 60, 40, x, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 60, 40));
+    }
+
+    @Test
+    public void aCancelledTouchLetsGoAndASecondPinchStartsFromItsOwnAngle() {
+        View red = addSticker(editor, "sticker_red.png");
+        ImageViewTouch blue = (ImageViewTouch) addSticker(editor, "sticker_blue.png");
+        red.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        assertFalse(blue.viewTouch.isTouchable());
+        red.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 10, 10));
+        assertTrue(blue.viewTouch.isTouchable());
+
+        pinch(red, 40, 50, 60, 70, 65);
+        float angle = red.getRotation();
+        assertTrue(Math.abs(angle) > 5);
+        pinch(red, 40, 40, 40);
+        assertEquals(angle, red.getRotation(), 0.01f);
+    }
+
     @Test
     public void flipSendBackDeleteAndDeselectActOnTheSelectedSticker() {
         View red = addSticker(editor, "sticker_red.png");

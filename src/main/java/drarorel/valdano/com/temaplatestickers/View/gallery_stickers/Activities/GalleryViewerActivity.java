@@ -42,6 +42,13 @@ public class GalleryViewerActivity extends AppCompatActivity implements
 
         container_list = findViewById(R.id.container_list);
 
+        // A recreated activity keeps the fragments it restored
+        if (savedInstanceState != null) {
+            viewer = (ViewerFragment) getSupportFragmentManager().findFragmentById(R.id.container_viewer);
+            list_viewer = (ListViewerFragment) getSupportFragmentManager().findFragmentById(R.id.container_list);
+            return;
+        }
+
         // Initialize fragments
         viewer = ViewerFragment.newInstance(path);
         list_viewer = ListViewerFragment.newInstance(path);
