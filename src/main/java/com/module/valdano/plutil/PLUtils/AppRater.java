@@ -64,7 +64,7 @@ public class AppRater {
         }
 
         // Wait at least n days before opening
-        if (launch_count >= 0) {
+        if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
             // The day count is multiplied as an int; 3 days gives 259200000 ms, well inside int
             // range, but roughly 25 days or more would overflow.
             if (System.currentTimeMillis() >= date_firstLaunch + (days_until_prompt * 24 * 60 * 60 * 1000)) {

@@ -79,7 +79,7 @@ public class DataBaseModel extends SQLiteOpenHelper {
                 parent = explode[explode.length-2];
 
                 // The root call inserts a folder row with empty name and empty parent.
-                sqLiteDatabase.execSQL("INSERT INTO " +TABLE_FILES+"( file_name,parent,uri,type) values(?, ?, ?, ? );", new Object[]{name, parent, "content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/"+path, TYPE_FILE.FOLDER.getValue()});
+                sqLiteDatabase.execSQL("INSERT INTO " +TABLE_FILES+"( file_name,parent,uri,type) values(?, ?, ?, ? );", new Object[]{name, parent, BuildConfig.CONTENT_PROVIDER_URI+path, TYPE_FILE.FOLDER.getValue()});
 
 
             for (String file:list) {
@@ -95,7 +95,7 @@ public class DataBaseModel extends SQLiteOpenHelper {
                 } else {
 
                     ContentValues values = new ContentValues();
-                    sqLiteDatabase.execSQL("INSERT INTO " +TABLE_FILES+"( file_name,parent,uri,type) values(?, ?, ?, ? );", new Object[]{file, name, "content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/"+path+file, TYPE_FILE.FILE.getValue()});
+                    sqLiteDatabase.execSQL("INSERT INTO " +TABLE_FILES+"( file_name,parent,uri,type) values(?, ?, ?, ? );", new Object[]{file, name, BuildConfig.CONTENT_PROVIDER_URI+path+file, TYPE_FILE.FILE.getValue()});
                 }
             }
         } catch (IOException e) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import drarorel.valdano.com.temaplatestickers.BuildConfig;
 import drarorel.valdano.com.temaplatestickers.PLApplication;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                         // The second test uses a substring of the fixed template URI to leave out
                         // the template's own provider, which LoadStickers reads on its own.
                         if (provider.authority != null && provider.authority.contains("valdano.template.com.ContentProvider.AssetsProvider") &&
-                                !provider.authority.contains("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/".substring(10, 85))) {
+                                !provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI.substring(10, 85))) {
 
                             // Each matching provider is probed on three paths. A single package
                             // can add up to two entries under its app label plus one per

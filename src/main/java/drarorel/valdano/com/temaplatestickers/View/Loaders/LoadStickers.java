@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import drarorel.valdano.com.temaplatestickers.BuildConfig;
 import drarorel.valdano.com.temaplatestickers.PLApplication;
 import drarorel.valdano.com.temaplatestickers.R;
 
@@ -62,28 +63,28 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
         // uri content candidate to access sticker assets file
         // If a folder exists
 
-        System.out.println("BuildConfig.CONTENT_PROVIDER_URI________________________" + "---" + "content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/");
-        Cursor cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/files"), null, null, null, null);
+        System.out.println("BuildConfig.CONTENT_PROVIDER_URI________________________" + "---" + BuildConfig.CONTENT_PROVIDER_URI);
+        Cursor cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + "files"), null, null, null, null);
         // A missing provider gives a null cursor, as in the queries that follow.
         if (cursor != null && cursor.getCount() > 0) {
             folders_list.add(PLApplication.getStringPL(R.string.app_name));
-            uri_content_list.add("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/files");
+            uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + "files");
         }
         if (cursor != null) cursor.close();
 
         // If a folder exists
-        cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/stickers/files"), null, null, null, null);
+        cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + "stickers/files"), null, null, null, null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 // This folder takes the app's name too, as in the first query.
                 folders_list.add(PLApplication.getStringPL(R.string.app_name));
-                uri_content_list.add("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/stickers/files");
+                uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + "stickers/files");
             }
             cursor.close();
         }
 
         // If a folder exists, we will check if there are files
-        cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/folders"), null, null, null, null);
+        cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + "folders"), null, null, null, null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 int file_name_col = cursor.getColumnIndex("file_name");
@@ -93,11 +94,11 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
                 String folder_name;
                 do {
                     folder_name = cursor.getString(file_name_col);
-                    Cursor cursor2 = PLApplication.getAppContext().getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/" + folder_name + "/" + "files"), null, null, null, null);
+                    Cursor cursor2 = PLApplication.getAppContext().getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + folder_name + "/" + "files"), null, null, null, null);
                     if (cursor2 != null)
                         if (cursor2.getCount() > 0) {
                             folders_list.add(folder_name);
-                            uri_content_list.add("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/" + folder_name + "/" + "files");
+                            uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + folder_name + "/" + "files");
                         }
                     if (cursor2 != null) cursor2.close();
                 } while (cursor.moveToNext());

@@ -26,6 +26,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
+import drarorel.valdano.com.temaplatestickers.BuildConfig;
 import drarorel.valdano.com.temaplatestickers.PLApplication;
 import drarorel.valdano.com.temaplatestickers.R;
 import drarorel.valdano.com.temaplatestickers.Utils.ImagesMediaStore;
@@ -151,10 +152,10 @@ public class FragmentMain extends Fragment {
                     Intent intent_ = new Intent(getActivity(), GridStickerActivity.class);
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("uri_content","content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/backgrounds/files");
+                    bundle.putString("uri_content",BuildConfig.CONTENT_PROVIDER_URI + "backgrounds/files");
                     intent_.putExtras(bundle);
 
-                    ((StickerActivity) getActivity()).startActivityForResult(intent_, 103);
+                    ((StickerActivity) getActivity()).startActivityForResult(intent_, StickerActivity.GET_BACKGROUND);
                 }
             });
         }
@@ -262,7 +263,7 @@ public class FragmentMain extends Fragment {
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, StickerActivity.fileUri);
-        ((StickerActivity) getActivity()).startActivityForResult(intent, 100);
+        ((StickerActivity) getActivity()).startActivityForResult(intent, StickerActivity.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
     }
     /**
      * Lets the user choose any openable image; the result arrives at the host as request code 102.
@@ -272,7 +273,7 @@ public class FragmentMain extends Fragment {
         photoPickerIntent.setType("image/*");
         photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
         photoPickerIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        ((StickerActivity) getActivity()).startActivityForResult(photoPickerIntent, 102);
+        ((StickerActivity) getActivity()).startActivityForResult(photoPickerIntent, StickerActivity.GET_GALLERY_IMAGE);
     }
     /**
      * The authority must match the provider declared as "<package>.fileprovider", otherwise

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import drarorel.valdano.com.temaplatestickers.BuildConfig;
 import drarorel.valdano.com.temaplatestickers.R;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class GridStickerActivity extends AppCompatActivity {
         Cursor cur;
         // Without a "uri_content" extra the stickers at the root of the assets are listed.
         if(uri_content.length() > 0)cur = getContentResolver().query(Uri.parse(uri_content), null, null, null, null);
-        else cur = getContentResolver().query(Uri.parse("content://valdano.template.com.ContentProvider.AssetsProvider.app_happy_new_year_2016/files"), null, null, null, null);
+        else cur = getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + "files"), null, null, null, null);
 
         // Pass the cursor and data to the adapter
         if(cur!=null){

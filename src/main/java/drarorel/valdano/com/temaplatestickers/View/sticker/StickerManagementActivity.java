@@ -1041,8 +1041,7 @@ public class StickerManagementActivity extends FragmentActivity implements View.
         if ((num_pictures_added % show_ads_every_x_stickers) == 0 ) {
             show_interstitial();
         }
-        // -1 is Activity.RESULT_OK; on any other result nothing is added.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_GRID_CODE:
                     String return_grid = intent.getStringExtra("result");
