@@ -59,7 +59,7 @@ public class HelpersTest {
         sticker.put("type", "file");
         sticker.put("parent", "extra");
 
-        assertTrue(db.insesrt("files", sticker) > 0);
+        assertTrue(db.insert("files", sticker) > 0);
         ContentValues renamed = new ContentValues();
         renamed.put("file_name", "moon.png");
         assertEquals(1, db.update("files", "parent='extra'", renamed));
@@ -83,7 +83,7 @@ public class HelpersTest {
         SQLModel db = new SQLModel(RuntimeEnvironment.getApplication());
         ContentValues row = new ContentValues();
         row.put("file_name", "star.png");
-        assertThrows(SQLException.class, () -> db.insesrt("no_table", row));
+        assertThrows(SQLException.class, () -> db.insert("no_table", row));
         assertThrows(SQLException.class, () -> db.update("no_table", null, row));
         assertThrows(SQLException.class, () -> db.delete("no_table", null));
 

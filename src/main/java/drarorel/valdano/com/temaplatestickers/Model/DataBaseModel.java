@@ -57,9 +57,9 @@ public class DataBaseModel extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change, up or down, discards all rows and repopulates from assets.
-        if(i != i1){
+        if(oldVersion != newVersion){
             onCreate(sqLiteDatabase);
         }
     }

@@ -44,7 +44,7 @@ public class SQLModel {
      * Returns -1 when no helper exists, otherwise the new row id; the built string is only for
      * logging.
      */
-    public long insesrt(String Table, ContentValues values) throws SQLException {
+    public long insert(String Table, ContentValues values) throws SQLException {
         if(DB==null) return -1;
         isInserting = true;
         SQLiteDatabase db = DB.getWritableDatabase();

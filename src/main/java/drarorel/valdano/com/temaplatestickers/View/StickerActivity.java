@@ -51,7 +51,7 @@ public class StickerActivity extends AppCompatActivity implements NavigationDraw
 
   public static boolean mostrar_anuncios = true;
   public static AdView adview;
-  static RelativeLayout latout_adview;
+  static RelativeLayout layout_adview;
   boolean banner_installed = false;
 
   @Override
@@ -92,8 +92,8 @@ public class StickerActivity extends AppCompatActivity implements NavigationDraw
     }
 
     adview = PLBanner.createBanner(getString(R.string.admob_banner), PLApplication.getAppContext());
-    latout_adview = (RelativeLayout) findViewById(R.id.banner_small_intro);
-    latout_adview.addView(adview);
+    layout_adview = (RelativeLayout) findViewById(R.id.banner_small_intro);
+    layout_adview.addView(adview);
 
     float ad_h = adview.getAdSize().getHeightInPixels(PLApplication.getAppContext());
 
@@ -283,10 +283,10 @@ public class StickerActivity extends AppCompatActivity implements NavigationDraw
    * nothing.
    */
   public static void remove_ad_banner(){
-    if( latout_adview != null ) {
-      ViewGroup parent = (ViewGroup) latout_adview.getParent();
-      parent.removeView(latout_adview);
-      latout_adview = null;
+    if( layout_adview != null ) {
+      ViewGroup parent = (ViewGroup) layout_adview.getParent();
+      parent.removeView(layout_adview);
+      layout_adview = null;
     }
   }
 }

@@ -27,7 +27,7 @@ public class ShareAssets extends ContentProvider {
   private static SQLModel DB;
 
   private static final int TYPE_FOLDER = 0;
-  private static final int TYPE_FILE_2 = 1;
+  private static final int TYPE_FILE = 1;
 
   @Override
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
@@ -48,34 +48,34 @@ public class ShareAssets extends ContentProvider {
 
   @Nullable
   @Override
-  public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+  public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
     List<String> param_list = uri.getPathSegments();
-    int type;
-    String query = "";
+    int segments;
+    String parent = "";
     String tag;
-    Cursor query1 = null;
+    Cursor cursor = null;
 
-    type = param_list.size();
+    segments = param_list.size();
     // A URI with no path segments makes this index -1 and throws.
-    tag = param_list.get(type-1);
+    tag = param_list.get(segments-1);
 
     // the parent is the segment just before the last one
-    if(type > 1){
-      query = param_list.get(type - 2);
+    if(segments > 1){
+      parent = param_list.get(segments - 2);
     }
 
     // escape quotes so the path segment stays inside the SQL literal
-    query = query.replace("'", "''");
+    parent = parent.replace("'", "''");
 
     // Any tag other than "folders" or "files" returns a null cursor.
     switch (tag) {
       case "folders":
-        query1 = DB.select("files", "parent='" + query +"' and type='" + DataBaseModel.TYPE_FILE.FOLDER.getValue() + "'");
+        cursor = DB.select("files", "parent='" + parent +"' and type='" + DataBaseModel.TYPE_FILE.FOLDER.getValue() + "'");
         break;
       case "files":
-        query1 = DB.select("files", "parent='" + query + "' and type='" + DataBaseModel.TYPE_FILE.FILE.getValue() + "'");
+        cursor = DB.select("files", "parent='" + parent + "' and type='" + DataBaseModel.TYPE_FILE.FILE.getValue() + "'");
     }
-    return query1;
+    return cursor;
   }
 
   @Nullable

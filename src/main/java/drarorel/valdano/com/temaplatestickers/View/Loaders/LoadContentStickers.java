@@ -22,9 +22,9 @@ import java.util.HashMap;
 public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayList<String>>> {
     Context mContext;
     //set up class variables
-    private ArrayList<String> folders_list_2 = new ArrayList<String>();
-    private ArrayList<String> uri_content_list_2 = new ArrayList<String>();
-    private HashMap<String, ArrayList<String>> map2 = new HashMap<String, ArrayList<String>>();
+    private ArrayList<String> folders_list = new ArrayList<String>();
+    private ArrayList<String> uri_content_list = new ArrayList<String>();
+    private HashMap<String, ArrayList<String>> map = new HashMap<String, ArrayList<String>>();
 
     public LoadContentStickers(Context context) {
         super(context);
@@ -37,19 +37,19 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
         // A loader instance queries only once: after the first non-empty scan it hands back the
         // same map, so the shared lists are not appended twice. An empty scan is redone on every
         // load, and each pass adds its results to the shared static lists again.
-        if (folders_list_2.size() > 0)
-            return map2;
+        if (folders_list.size() > 0)
+            return map;
 
         // The scan must finish before the copy into the application lists, so both lists stay the
         // same length and keep the same order.
         getContentProviders();
         //save content stickers and names content sticker in static variables;
-        PLApplication.folders_list.addAll(folders_list_2);
-        PLApplication.uri_content_list.addAll(uri_content_list_2);
+        PLApplication.folders_list.addAll(folders_list);
+        PLApplication.uri_content_list.addAll(uri_content_list);
         // The "folder" and "uri" lists are parallel: index i in one matches index i in the other.
-        map2.put("folder", folders_list_2);
-        map2.put("uri", uri_content_list_2);
-        return map2;
+        map.put("folder", folders_list);
+        map.put("uri", uri_content_list);
+        return map;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                             // is added.
                             if (cursor != null)
                                 if (cursor.getCount() > 0) {
-                                    uri_content_list_2.add(string_uri);
-                                    folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
+                                    uri_content_list.add(string_uri);
+                                    folders_list.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                                 }
                             if (cursor != null) cursor.close();
 
@@ -97,8 +97,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                             cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(string_uri), null, null, null, null);
                             if (cursor != null)
                                 if (cursor.getCount() > 0) {
-                                    uri_content_list_2.add(string_uri);
-                                    folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
+                                    uri_content_list.add(string_uri);
+                                    folders_list.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                                 }
                             if (cursor != null) cursor.close();
 
@@ -114,8 +114,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                     String folder_name;
                                     while (cursor2.moveToNext()) {
                                         folder_name = cursor2.getString(file_name_col);
-                                        uri_content_list_2.add("content://" + provider.authority + "/" + folder_name + "/" + "files");
-                                        folders_list_2.add(folder_name);
+                                        uri_content_list.add("content://" + provider.authority + "/" + folder_name + "/" + "files");
+                                        folders_list.add(folder_name);
                                     }
                                 }
                             if (cursor2 != null) cursor2.close();

@@ -48,11 +48,11 @@ public class AdapterDownload extends ArrayAdapter<List<DownloadStickersFragment.
 
         context.getPackageManager();
 
-        DownloadStickersFragment.PacakageName intent = list.get(position);
+        DownloadStickersFragment.PacakageName sticker_app = list.get(position);
 
-        String applicationName = intent.appName;
+        String applicationName = sticker_app.appName;
         // appImage is handed to PLImage as given, as the image source for the row.
-        PLImage plImage = new PLImage(context,intent.appImage);
+        PLImage plImage = new PLImage(context,sticker_app.appImage);
         plImage.getPicture().draw(img);
         text.setText(applicationName);
         return row;

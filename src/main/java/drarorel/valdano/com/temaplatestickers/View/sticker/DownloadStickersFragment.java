@@ -31,7 +31,7 @@ public class DownloadStickersFragment extends DialogFragment {
 
     GridView chooserGrid = null;
 
-    AdapterDownload adapterChooser = null;
+    AdapterDownload adapterDownload = null;
     ProgressBar pb = null;
 
     public static DownloadStickersFragment newInstance() {
@@ -134,9 +134,9 @@ public class DownloadStickersFragment extends DialogFragment {
      */
     private void load_grid(){
 
-        adapterChooser = new AdapterDownload(
+        adapterDownload = new AdapterDownload(
                 PLApplication.getAppContext(), R.layout.grid_cell_download_layout, PLApplication.listPackages);
-        chooserGrid.setAdapter(adapterChooser);
+        chooserGrid.setAdapter(adapterDownload);
 
 
         chooserGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

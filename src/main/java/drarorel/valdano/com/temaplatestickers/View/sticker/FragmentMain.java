@@ -194,8 +194,8 @@ public class FragmentMain extends Fragment {
         // not hidden behind the ad.
         if(StickerActivity.adview!=null) {
             float height = StickerActivity.adview.getAdSize().getHeightInPixels(PLApplication.getAppContext());
-            ScrollView swipeRefreshLayout = (ScrollView) scroll_view.findViewById(R.id.fragment_main_scrollview);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) swipeRefreshLayout.getLayoutParams();
+            ScrollView scrollView = (ScrollView) scroll_view.findViewById(R.id.fragment_main_scrollview);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, (int) height);
         }
     }

@@ -53,7 +53,7 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
      * entry i in uri_content_list.
      */
     private boolean adapter_already_loaded_on_finished = false;
-    int id_folfer = 123;
+    int id_folder = 123;
     int id_content = 456;
     boolean others = false;
 
@@ -87,19 +87,19 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
         mViewPager.setOffscreenPageLimit(1); // Keep one page on each side of the current one
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Records the page during scrolling so a recreated activity reopens on the same
                 // tab.
                 current_tab = mViewPager.getCurrentItem();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -114,12 +114,12 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
         // from being reused.
         if(PLApplication.folders_list.size() < 1){
             Random rn = new Random(System.currentTimeMillis());
-            id_folfer = rn.nextInt();
+            id_folder = rn.nextInt();
             id_content = rn.nextInt();
-            if (getSupportLoaderManager().getLoader(id_folfer) != null && getSupportLoaderManager().getLoader(id_folfer).isReset()) {
-                getSupportLoaderManager().restartLoader(id_folfer, null, this).forceLoad();
+            if (getSupportLoaderManager().getLoader(id_folder) != null && getSupportLoaderManager().getLoader(id_folder).isReset()) {
+                getSupportLoaderManager().restartLoader(id_folder, null, this).forceLoad();
             } else {
-                getSupportLoaderManager().initLoader(id_folfer, null, this).forceLoad();
+                getSupportLoaderManager().initLoader(id_folder, null, this).forceLoad();
             }
         }else{
             // Copies the cached lists, clearing first so repeated resumes do not duplicate tabs.
@@ -137,14 +137,14 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
     public void onPause() {
         super.onPause();
         // Loaders are torn down on pause so a fresh one with new ids starts on the next resume.
-        getSupportLoaderManager().destroyLoader(id_folfer);
+        getSupportLoaderManager().destroyLoader(id_folder);
         getSupportLoaderManager().destroyLoader(id_content);
         others = false;
     }
     @Override
     public Loader<HashMap<String,ArrayList<String>>> onCreateLoader(int id, Bundle args) {
         Loader<HashMap<String,ArrayList<String>>> loader = null;
-        if(id==id_folfer){
+        if(id==id_folder){
             loader = new LoadStickers(this);
         }else if(id==id_content){
 
@@ -161,7 +161,7 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
         this.uri_content_list.addAll(result.get("uri"));
 
         mSectionsPagerAdapter.notifyDataSetChanged();
-        if(loader.getId()==id_folfer){
+        if(loader.getId()==id_folder){
             System.out.println("ID FOLDERSSSSSSSSSSSSSSSSS");
             // the other apps' sticker folders come after this app's own
             getSupportLoaderManager().initLoader(id_content, null, this).forceLoad();

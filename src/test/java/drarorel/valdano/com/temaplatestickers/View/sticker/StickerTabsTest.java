@@ -164,7 +164,7 @@ public class StickerTabsTest {
         sticker.put("type", "file");
         sticker.put("parent", "stickers");
         sticker.put("uri", StickersEditTest.PROVIDER + "sticker_red.png");
-        new SQLModel(RuntimeEnvironment.getApplication()).insesrt("files", sticker);
+        new SQLModel(RuntimeEnvironment.getApplication()).insert("files", sticker);
         StickerManagementActivity editor = EditorTest.openEditor(EditorTest.picture(60, 120));
         openTabs(editor, 4);
         assertEquals(editor.getString(R.string.app_name), TabStickerActivity.mViewPager.getAdapter().getPageTitle(1));
