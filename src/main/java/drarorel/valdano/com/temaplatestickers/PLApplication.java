@@ -256,9 +256,6 @@ public class PLApplication extends Application implements Application.ActivityLi
             for (ResolveInfo resolveInfo : resInfoList) {
                 list.add(resolveInfo.activityInfo.packageName);
             }
-            if (resInfoList != null){
-                resInfoList.size();
-            }
         } catch (Exception e) {
             Log.i("WIDGET", "Unable to launch camera: " + e);
         }

@@ -117,9 +117,9 @@ public class MUImage
         float viewRatio = (float)viewWidth/viewHeight;
 
         if( imgRatio >= viewRatio) {
-            return (float) (Math.min(oldWidth, viewWidth)/(float)oldWidth);
+            return Math.min(oldWidth, viewWidth)/(float)oldWidth;
         } else {
-            return (float) (Math.min(oldHeight, viewHeight)/(float)oldHeight);
+            return Math.min(oldHeight, viewHeight)/(float)oldHeight;
         }
     }
 
@@ -138,9 +138,9 @@ public class MUImage
         // Calculate the scale
         float scaleFactor;
         if( imgRatio >= viewRatio) {
-            scaleFactor = (float) (Math.min(oldWidth, viewWidth)/(float)oldWidth);
+            scaleFactor = Math.min(oldWidth, viewWidth)/(float)oldWidth;
         } else {
-            scaleFactor = (float) (Math.min(oldHeight, viewHeight)/(float)oldHeight);
+            scaleFactor = Math.min(oldHeight, viewHeight)/(float)oldHeight;
         }
 
         Matrix matrix = new Matrix();

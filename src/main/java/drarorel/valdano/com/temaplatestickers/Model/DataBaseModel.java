@@ -1,6 +1,5 @@
 package drarorel.valdano.com.temaplatestickers.Model;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -94,7 +93,6 @@ public class DataBaseModel extends SQLiteOpenHelper {
                     readAssets(newPath, file, sqLiteDatabase);
                 } else {
 
-                    ContentValues values = new ContentValues();
                     sqLiteDatabase.execSQL("INSERT INTO " +TABLE_FILES+"( file_name,parent,uri,type) values(?, ?, ?, ? );", new Object[]{file, name, BuildConfig.CONTENT_PROVIDER_URI+path+file, TYPE_FILE.FILE.getValue()});
                 }
             }
@@ -131,7 +129,6 @@ public class DataBaseModel extends SQLiteOpenHelper {
             // Sizes the buffer from available() and reads once, so the whole asset is assumed to
             // arrive in a single read.
             byte[] buffer = new byte[is.available()];
-            is.available();
             is.read(buffer);
             is.close();
             return new String(buffer);

@@ -32,8 +32,7 @@ public class ShareAssets extends ContentProvider {
   @Override
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
     AssetManager assetManager = getContext().getAssets();
-    String path = null;
-    path = uri.getEncodedPath().substring(1);
+    String path = uri.getEncodedPath().substring(1);
     if (path == null) throw new FileNotFoundException();
     AssetFileDescriptor assetFileDescriptor = null;
 

@@ -46,8 +46,6 @@ public class AdapterDownload extends ArrayAdapter<List<DownloadStickersFragment.
         final ImageView img = (ImageView) row.findViewById(R.id.gccl_icon);
         TextView text = (TextView) row.findViewById(R.id.gccl_app_name);
 
-        context.getPackageManager();
-
         DownloadStickersFragment.PacakageName sticker_app = list.get(position);
 
         String applicationName = sticker_app.appName;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,6 @@ public class DownloadStickersFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
-        getArguments();
     }
 
     @Override
@@ -163,10 +161,6 @@ public class DownloadStickersFragment extends DialogFragment {
     }
 
     private void track_click_sticker_ad(String sticker_package){
-
-        new Handler();
-
-        new Handler();
     }
 
     /**

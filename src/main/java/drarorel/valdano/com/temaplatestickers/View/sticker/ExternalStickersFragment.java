@@ -111,10 +111,8 @@ public class ExternalStickersFragment extends Fragment {
       for (ResolveInfo info : resolveInfos) {
         String packageName = info.activityInfo.packageName;
 
-        String app_package_name = info.activityInfo.packageName;
-        PLApplication application = (PLApplication) PLApplication.getAppContext();
         // Leaves this app out of the list, since it also declares the action.
-        if (!app_package_name.equals(PLApplication.PackageName())) {
+        if (!packageName.equals(PLApplication.PackageName())) {
           ActivityInfo activityInfo = info.activityInfo;
           Intent newIntent = new Intent("drarorel.valdano.com.temaplatestickers.GET_STICKERS");
           // Class and package are both set so the intent starts exactly the activity that was
@@ -123,10 +121,6 @@ public class ExternalStickersFragment extends Fragment {
           newIntent.setPackage(packageName);
           list.add(newIntent);
         }
-      }
-
-      if (resolveInfos != null) {
-        resolveInfos.size();
       }
 
       return list;

@@ -62,8 +62,8 @@ public class FragmentMain extends Fragment {
         FragmentMain fragment = new FragmentMain();
         return fragment;
     }
-    private boolean rgpd_activated = PLApplication.rgpd_activated;;
-    private boolean rgpd_debug = PLApplication.rgpd_debug;;
+    private boolean rgpd_activated = PLApplication.rgpd_activated;
+    private boolean rgpd_debug = PLApplication.rgpd_debug;
 
     private ConsentForm consentForm;
     private ConsentInformation consentInformation;

@@ -54,11 +54,6 @@ public class GridStickerActivity extends AppCompatActivity {
             }
         });
 
-            if (getIntent().getExtras()!= null) {
-                if (getIntent().getExtras().containsKey("external_package")) {
-                    getIntent().getExtras().getString("external_package");
-                }
-            }
         getData();
     }
     private void getData() {

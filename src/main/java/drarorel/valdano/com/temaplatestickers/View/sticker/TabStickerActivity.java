@@ -237,7 +237,7 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
         if(resultCode == Activity.RESULT_OK && requestCode == 100){
             lastIntent = null;
             Intent returnIntent = new Intent();
-            returnIntent.putExtras(data.getExtras());;
+            returnIntent.putExtras(data.getExtras());
             TabStickerActivity.this.setResult(Activity.RESULT_OK, returnIntent);
             TabStickerActivity.this.finish();
         }else{

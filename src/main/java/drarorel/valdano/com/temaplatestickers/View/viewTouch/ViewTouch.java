@@ -253,7 +253,7 @@ public class ViewTouch {
 
                         // Ratio of the spans, e.g. fingers 100 px apart at start and 150 px now
                         // gives 1.5; a zero starting width gives infinity.
-                        float scale1 = (float) box2.width / box1.width;
+                        float scale1 = box2.width / box1.width;
 
                         float rotation1 = box2.orientation - box1.orientation;
                         Log.d("Rotation", "Box1: " + box2.orientation);
