@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.module.valdano.plutil.PLUtils.MyErrorHandler;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -54,13 +56,13 @@ public class MUImage
                     }
                 } else {
                     Log.w("ImageDownloader", "Error " + response.code() + " while retrieving bitmap from " + img );
-                    errores[0] = 1;
+                    errores[0] = MyErrorHandler.ERROR_CONEXION;
                 }
             } 
             return null;
         } catch (IOException e) {
             Log.e("ImageDownloader", "Error downloading image from " + img, e);
-            errores[0] = 1;
+            errores[0] = MyErrorHandler.ERROR_CONEXION;
             return null;
         }
     }

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.module.valdano.plutil.PLUtils.MyErrorHandler;
+
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -57,12 +59,12 @@ public class MURest
                         .build();
                 resultado = client.newCall(request).execute().body().string();
             } else{
-                errores[0] = 1;
+                errores[0] = MyErrorHandler.ERROR_CONEXION;
                 return null;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            errores[0] = 1;
+            errores[0] = MyErrorHandler.ERROR_CONEXION;
             return null;
         }
 
@@ -76,17 +78,17 @@ public class MURest
             json = new JSONObject(resultado);
             // A missing or non-boolean "status" counts as false.
             if(json.optBoolean("status")){
-                err[0] = 0;
+                err[0] = MyErrorHandler.OK;
                 // On success, a missing "result" yields an empty object, so null always means
                 // failure.
                 return json.optJSONObject("result") != null ? json.getJSONObject("result") : new JSONObject();
             } else {
-                err[0] = 2;//response status == false
+                err[0] = MyErrorHandler.ERROR_JSON;//response status == false
                 return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            err[0] = 2;
+            err[0] = MyErrorHandler.ERROR_JSON;
             return null;
         }
     }
