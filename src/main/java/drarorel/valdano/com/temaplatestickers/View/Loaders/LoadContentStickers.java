@@ -85,26 +85,28 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                             Cursor cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(string_uri), null, null, null, null);
                             // A null or empty cursor means the path has no stickers, and nothing
                             // is added.
-                            if (cursor != null)
+                            if (cursor != null) {
                                 if (cursor.getCount() > 0) {
                                     uri_content_list.add(string_uri);
                                     folders_list.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                                 }
-                            if (cursor != null) cursor.close();
+                                cursor.close();
+                            }
 
                             // If a folder exists
                             string_uri = "content://" + provider.authority + "/stickers/files";
                             cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(string_uri), null, null, null, null);
-                            if (cursor != null)
+                            if (cursor != null) {
                                 if (cursor.getCount() > 0) {
                                     uri_content_list.add(string_uri);
                                     folders_list.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                                 }
-                            if (cursor != null) cursor.close();
+                                cursor.close();
+                            }
 
                             string_uri = "content://" + provider.authority + "/stickers/folders";
                             Cursor cursor2 = PLApplication.getAppContext().getContentResolver().query(Uri.parse(string_uri), null, null, null, null);
-                            if (cursor2 != null)
+                            if (cursor2 != null) {
                                 if (cursor2.getCount() > 0) {
                                     // For a subfolder, the label is its "file_name" value rather
                                     // than the app label, and its URI is built from the authority
@@ -118,7 +120,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String, ArrayLi
                                         folders_list.add(folder_name);
                                     }
                                 }
-                            if (cursor2 != null) cursor2.close();
+                                cursor2.close();
+                            }
                         }
                     }
                 }

@@ -66,11 +66,13 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
         System.out.println("BuildConfig.CONTENT_PROVIDER_URI________________________" + "---" + BuildConfig.CONTENT_PROVIDER_URI);
         Cursor cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + "files"), null, null, null, null);
         // A missing provider gives a null cursor, as in the queries that follow.
-        if (cursor != null && cursor.getCount() > 0) {
-            folders_list.add(PLApplication.getStringPL(R.string.app_name));
-            uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + "files");
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                folders_list.add(PLApplication.getStringPL(R.string.app_name));
+                uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + "files");
+            }
+            cursor.close();
         }
-        if (cursor != null) cursor.close();
 
         // If a folder exists
         cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + "stickers/files"), null, null, null, null);
@@ -95,12 +97,13 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String, ArrayList<Stri
                 do {
                     folder_name = cursor.getString(file_name_col);
                     Cursor cursor2 = PLApplication.getAppContext().getContentResolver().query(Uri.parse(BuildConfig.CONTENT_PROVIDER_URI + folder_name + "/" + "files"), null, null, null, null);
-                    if (cursor2 != null)
+                    if (cursor2 != null) {
                         if (cursor2.getCount() > 0) {
                             folders_list.add(folder_name);
                             uri_content_list.add(BuildConfig.CONTENT_PROVIDER_URI + folder_name + "/" + "files");
                         }
-                    if (cursor2 != null) cursor2.close();
+                        cursor2.close();
+                    }
                 } while (cursor.moveToNext());
             }
             cursor.close();

@@ -234,14 +234,12 @@ public class TabStickerActivity extends AppCompatActivity implements LoaderManag
         super.onActivityResult(requestCode, resultCode, data);
         // A successful pick from request 100 is forwarded with the same extras and this screen
         // closes; either way the pending intent is dropped.
+        lastIntent = null;
         if(resultCode == Activity.RESULT_OK && requestCode == 100){
-            lastIntent = null;
             Intent returnIntent = new Intent();
             returnIntent.putExtras(data.getExtras());
             TabStickerActivity.this.setResult(Activity.RESULT_OK, returnIntent);
             TabStickerActivity.this.finish();
-        }else{
-            lastIntent = null;
         }
 
 

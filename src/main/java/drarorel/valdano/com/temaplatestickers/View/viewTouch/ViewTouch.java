@@ -188,9 +188,8 @@ public class ViewTouch {
                     }
                 }
 
-                // Pointer count still includes the finger being lifted, so 2 means one finger
-                // remains down and 3 or more that a pinch goes on.
-                if (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount()>=2 && mode==ZOOM) //si habian dos tramo 1 y el otro lo solto
+                // On POINTER_UP at least one finger remains down, so a pinch goes on.
+                if (action == MotionEvent.ACTION_POINTER_UP && mode==ZOOM) //si habian dos tramo 1 y el otro lo solto
                 {
                     mode = ONE_FINGUER;
                 }
